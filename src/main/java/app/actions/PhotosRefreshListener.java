@@ -1,0 +1,13 @@
+package app.actions;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import com.draritro.batterychargingslideshowfree.ui.MainActivity;
+
+public class PhotosRefreshListener implements SwipeRefreshLayout.h {
+    public final MainActivity mainActivity;
+
+    public PhotosRefreshListener(MainActivity activity) {
+        this.mainActivity = activity;
+    }
+}

@@ -1,0 +1,19 @@
+package app.actions;
+
+import android.content.DialogInterface;
+
+import com.draritro.batterychargingslideshowfree.AppSession;
+import com.draritro.batterychargingslideshowfree.ui.SettingsActivity;
+
+public class SaveChoiceListener implements DialogInterface.OnClickListener {
+    public final String prefKey;
+
+    public SaveChoiceListener(SettingsActivity.SettingsFragment settingsFragment, String prefKey) {
+        this.prefKey = prefKey;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        AppSession.preferences.edit().putInt(prefKey, which).commit();
+    }
+}

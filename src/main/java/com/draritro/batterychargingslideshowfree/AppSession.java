@@ -1,0 +1,46 @@
+package com.draritro.batterychargingslideshowfree;
+
+import android.app.Application;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.preference.PreferenceManager;
+
+import com.facebook.ads.AudienceNetworkAds;
+
+import app.dialogs.NotificationContextWrapper;
+
+public class AppSession extends Application
+{
+
+    public static Context context;
+    public static SharedPreferences preferences;
+
+    public void onCreate()
+    {
+        super.onCreate();
+        // context is assigned here, before the channel block, because that block reads it to fetch
+        // the notification service.
+        preferences = PreferenceManager.getDefaultSharedPreferences(context = this.getApplicationContext());
+        if(Build.VERSION.SDK_INT >= 26)
+        {
+            // Importance 3 is IMPORTANCE_DEFAULT. This id must match the channelId that
+            // SlideshowService posts its foreground notification to.
+            NotificationChannel notificationchannel = new NotificationChannel("com.sampledev.batterychargingslideshowfree.notification", "CHARGING SLIDESHOW CHANNEL", 3);
+            // From API 26 the channel decides lights, vibration and sound, so they are switched
+            // off here rather than per notification.
+            notificationchannel.enableLights(false);
+            notificationchannel.setLockscreenVisibility(1);
+            notificationchannel.enableVibration(false);
+            notificationchannel.setSound(null, null);
+            // The manager is kept in a shared static field and is only looked up when it is not
+            // already set.
+            if(NotificationContextWrapper.notificationManager == null)
+                NotificationContextWrapper.notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+            NotificationContextWrapper.notificationManager.createNotificationChannel(notificationchannel);
+        }
+        AudienceNetworkAds.initialize(this);
+    }
+}

@@ -1,0 +1,303 @@
+package com.draritro.batterychargingslideshowfree.ui;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.format.DateUtils;
+import android.view.View;
+import android.view.WindowManager;
+import android.widget.LinearLayout;
+import android.widget.Scroller;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewpager.widget.ViewPager;
+
+import app.charging.slideshow.adapter.SlidePagerAdapter;
+import app.charging.slideshow.model.PhotoItem;
+import app.charging.slideshow.transformers.AntiClockSpinTransformer;
+import app.charging.slideshow.transformers.ClockSpinTransformer;
+import app.charging.slideshow.transformers.CubeInDepthTransformer;
+import app.charging.slideshow.transformers.CubeInScalingTransformer;
+import app.charging.slideshow.transformers.CubeInTransformer;
+import app.charging.slideshow.transformers.CubeOutDepthTransformer;
+import app.charging.slideshow.transformers.CubeOutScalingTransformer;
+import app.charging.slideshow.transformers.CubeOutTransformer;
+import app.charging.slideshow.transformers.DepthTransformer;
+import app.charging.slideshow.transformers.FadeOutTransformer;
+import app.charging.slideshow.transformers.FanTransformer;
+import app.charging.slideshow.transformers.FidgetSpinnerTransformer;
+import app.charging.slideshow.transformers.GateTransformer;
+import app.charging.slideshow.transformers.HingeTransformer;
+import app.charging.slideshow.transformers.HorizontalFlipTransformer;
+import app.charging.slideshow.transformers.PopTransformer;
+import app.charging.slideshow.transformers.SimpleTransformer;
+import app.charging.slideshow.transformers.SpinnerTransformer;
+import app.charging.slideshow.transformers.TossTransformer;
+import app.charging.slideshow.transformers.VerticalFlipTransformer;
+import app.charging.slideshow.transformers.VerticalShutTransformer;
+import app.charging.slideshow.transformers.ZoomTransformer;
+import app.charging.slideshow.ui.DelayedStartRunnable;
+import app.charging.slideshow.ui.SlideFragment;
+
+import c.b.c.j;
+import c.g.b.g;
+
+import com.draritro.batterychargingslideshowfree.AppSession;
+import com.draritro.batterychargingslideshowfree.R;
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.Collections;
+
+public class SlideShowActivity extends j implements View.OnClickListener {
+
+    public ViewPager viewPager;
+    public SlidePagerAdapter pagerAdapter;
+    public ArrayList<PhotoItem> slideList;
+    public Handler slideHandler;
+    public int slideDurationMs = 10000;
+    public int currentIndex = 0;
+    public AdView adView;
+
+    public class FixedDurationScroller extends Scroller {
+
+        public int scrollDuration = 2000;             // fixed scroll duration in ms
+
+        public FixedDurationScroller(Context context) {
+            super(context);
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy) {
+            super.startScroll(startX, startY, dx, dy, scrollDuration);
+        }
+
+        @Override
+        public void startScroll(int startX, int startY, int dx, int dy, int duration) {
+            super.startScroll(startX, startY, dx, dy, scrollDuration);
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            getWindow().setFlags(
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
+                    WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
+        }
+
+        setContentView(R.layout.slideshow_activity);
+        slideList = PhotoItem.getAll();
+        if (slideList.size() == 0)
+            finish();
+
+        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        pagerAdapter = new SlidePagerAdapter(l());
+
+        int imageOrder = AppSession.preferences.getInt(getString(R.string.key_image_order), 0);
+        if (imageOrder == 1)
+            Collections.shuffle(slideList);
+
+        for (int i = 0; i < slideList.size(); i++) {
+            Fragment fragment = new SlideFragment();
+            Bundle b = new Bundle();
+            b.putInt("pageIndex", i);
+            b.putString("imagePath", slideList.get(i).path);
+            fragment.R(b);
+            pagerAdapter.fragments.add(fragment);
+        }
+
+        viewPager.setAdapter(pagerAdapter);
+
+        int slideDuration = AppSession.preferences.getInt(getString(R.string.key_slides_duration), 7);
+        slideDurationMs = (slideDuration + 3) * 1000;
+
+        effectNames = getResources().getStringArray(R.array.arrayEffects);
+        currentEffectName = AppSession.preferences.getString("currentEffectName", "Random");
+        final Handler handler = new Handler(Looper.getMainLooper());
+        handler.postDelayed(new DelayedStartRunnable(this), 2 * DateUtils.SECOND_IN_MILLIS);
+
+        try {
+            Field mScroller;
+            mScroller = ViewPager.class.getDeclaredField("k");
+            mScroller.setAccessible(true);
+            FixedDurationScroller scroller = new FixedDurationScroller(viewPager.getContext());
+            mScroller.set(viewPager, scroller);
+        } catch (NoSuchFieldException e) {
+            // the default scroller stays in place
+        } catch (IllegalArgumentException e) {
+        } catch (IllegalAccessException e) {
+        }
+
+        if (slideHandler != null)
+            slideHandler.removeCallbacks(slideshowRunnable);
+
+        if (slideList == null)
+            finish();
+        else if (slideList.size() > 0) {
+            if (slideHandler == null)
+                slideHandler = new Handler();
+            slideHandler.post(slideshowRunnable);
+        }
+
+        if (!g.e0()) {
+            adView = new AdView(SlideShowActivity.this, getString(R.string.fb_ad_banner_ad), AdSize.BANNER_HEIGHT_50);
+            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            adContainer.addView(adView);
+            adView.loadAd();
+        }
+
+        sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
+    }
+
+    public String[] effectNames;
+    public String currentEffectName;
+    public CubeInTransformer cubeInTransformer;
+    public CubeOutTransformer cubeOutTransformer;
+    public CubeOutDepthTransformer cubeOutDepthTransformer;
+    public CubeInDepthTransformer cubeInDepthTransformer;
+    public CubeInScalingTransformer cubeInScalingTransformer;
+    public HingeTransformer hingeTransformer;
+    public FidgetSpinnerTransformer fidgetSpinnerTransformer;
+    public AntiClockSpinTransformer anticlockSpinTransformer;
+    public ClockSpinTransformer clockSpinTransformer;
+    public SimpleTransformer simpleTransformer;
+    public TossTransformer tossTransformer;
+    public VerticalFlipTransformer verticalFlipTransformer;
+    public FanTransformer fanTransformer;
+    public HorizontalFlipTransformer horizontalFlipTransformer;
+    public VerticalShutTransformer verticalShutTransformer;
+    public SpinnerTransformer spinnerTransformer;
+    public CubeOutScalingTransformer cubeOutScalingTransformer;
+    public GateTransformer gateTransformer;
+    public PopTransformer popTransformer;
+    public DepthTransformer depthTransformer;
+    public ZoomTransformer zoomTransformer;
+    public FadeOutTransformer fadeOutTransformer;
+
+    public static void applyTransition(SlideShowActivity activity, String currentEffectName) {
+        switch (currentEffectName) {
+            case "cube in":
+                activity.viewPager.x(true, activity.cubeInTransformer);
+                break;
+            case "cube in depth":
+                activity.viewPager.x(true, activity.cubeInDepthTransformer);
+                break;
+            case "cube in scaling":
+                activity.viewPager.x(true, activity.cubeInScalingTransformer);
+                break;
+            case "cube out":
+                activity.viewPager.x(true, activity.cubeOutTransformer);
+                break;
+            case "cube out depth":
+                activity.viewPager.x(true, activity.cubeOutDepthTransformer);
+                break;
+            case "cube out scaling":
+                activity.viewPager.x(true, activity.cubeOutScalingTransformer);
+                break;
+            case "hinge":
+                activity.viewPager.x(true, activity.hingeTransformer);
+                break;
+            case "fidget spinner":
+                activity.viewPager.x(true, activity.fidgetSpinnerTransformer);
+                break;
+            case "anticlock spin":
+                activity.viewPager.x(true, activity.anticlockSpinTransformer);
+                break;
+            case "clock spin":
+                activity.viewPager.x(true, activity.clockSpinTransformer);
+                break;
+            case "toss":
+                activity.viewPager.x(true, activity.tossTransformer);
+                break;
+            case "vertical flip":
+                activity.viewPager.x(true, activity.verticalFlipTransformer);
+                break;
+            case "fan":
+                activity.viewPager.x(true, activity.fanTransformer);
+                break;
+            case "horizontal flip":
+                activity.viewPager.x(true, activity.horizontalFlipTransformer);
+                break;
+            case "vertical shut":
+                activity.viewPager.x(true, activity.verticalShutTransformer);
+                break;
+            case "spinner":
+                activity.viewPager.x(true, activity.spinnerTransformer);
+                break;
+            case "gate":
+                activity.viewPager.x(true, activity.gateTransformer);
+                break;
+            case "pop":
+                activity.viewPager.x(true, activity.popTransformer);
+                break;
+            case "simple":
+                activity.viewPager.x(true, activity.simpleTransformer);
+                break;
+            case "depth":
+                activity.viewPager.x(true, activity.depthTransformer);
+                break;
+            case "zoom":
+                activity.viewPager.x(true, activity.zoomTransformer);
+                break;
+            case "fade out":
+                activity.viewPager.x(true, activity.fadeOutTransformer);
+                break;
+        }
+    }
+
+    public Runnable slideshowRunnable = new Runnable() {
+        public void run() {
+            if (viewPager.getCurrentItem() != currentIndex - 1)
+                currentIndex = viewPager.getCurrentItem();
+            if (currentIndex >= slideList.size())
+                currentIndex = 0;
+
+            String path = slideList.get(currentIndex).path;
+
+            ArrayList<PhotoItem> iiList = slideList;
+            File file = new File(path);
+
+            if (!file.exists()) {
+                boolean foundInDb = false;
+                boolean foundInFile = false;
+                for (int i = 0; i < iiList.size(); i++) {
+                    if (iiList.get(i).path.equalsIgnoreCase(path))
+                        foundInDb = true;
+                    if (foundInDb && (file = new File(path)).exists()) {
+                        foundInFile = true;
+                        break;
+                    }
+                }
+                if ( foundInDb && foundInFile) {
+                } else {
+                    path = "";
+                }
+            }
+            if (path.length() > 0) {
+                viewPager.v(currentIndex, true);
+                currentIndex++;
+                slideHandler.postDelayed(slideshowRunnable, slideDurationMs);
+            }
+        }
+    };
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            default:
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        f.a();
+    }
+}
