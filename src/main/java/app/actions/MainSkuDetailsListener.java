@@ -1,11 +1,13 @@
 package app.actions;
 
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.draritro.batterychargingslideshowfree.ui.MainActivity;
 
 import java.util.List;
 
-public class MainSkuDetailsListener implements d.a.a.a.j {
+public class MainSkuDetailsListener implements SkuDetailsResponseListener {
     public final MainActivity mainActivity;
 
     public MainSkuDetailsListener(MainActivity activity) {
@@ -13,8 +15,8 @@ public class MainSkuDetailsListener implements d.a.a.a.j {
     }
 
     @Override
-    public void a(d.a.a.a.g result, List<SkuDetails> skuDetailsList) {
-        if (result.a == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
+    public void onSkuDetailsResponse(BillingResult result, List<SkuDetails> skuDetailsList) {
+        if (result.getResponseCode() == 0 && skuDetailsList != null && !skuDetailsList.isEmpty()) {
             mainActivity.skuDetails = skuDetailsList;
         }
     }

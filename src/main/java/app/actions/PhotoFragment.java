@@ -15,8 +15,12 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.draritro.batterychargingslideshowfree.AppSession;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.draritro.batterychargingslideshowfree.R;
 import com.flaviofaria.kenburnsview.KenBurnsView;
 import com.gelitenight.waveview.library.WaveView;
@@ -46,7 +50,7 @@ public class PhotoFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        c.l.a.e context = this.t == null ? null : (c.l.a.e) this.t.b;
+        FragmentActivity context = getActivity();
 
         frameView = view.findViewById(R.id.viewFrameView);
         levelFrameView = view.findViewById(R.id.viewFrameViewBatteryLevel);
@@ -55,11 +59,11 @@ public class PhotoFragment extends Fragment {
         levelText = view.findViewById(R.id.txtBatteryLevel);
         waveView = view.findViewById(R.id.wave);
         waveView.setWaterLevelRatio(1.0f);
-        waveView.b(waveAmplitude, waveColor);
-        waveView.setShapeType(WaveView.a.CIRCLE);
-        waveView.c(Color.parseColor("#40b7d28d"), Color.parseColor("#80b7d28d"));
+        waveView.setBorder(waveAmplitude, waveColor);
+        waveView.setShapeType(WaveView.ShapeType.CIRCLE);
+        waveView.setWaveColor(Color.parseColor("#40b7d28d"), Color.parseColor("#80b7d28d"));
         waveColor = Color.parseColor("#B0b7d28d");
-        waveView.b(waveAmplitude, waveColor);
+        waveView.setBorder(waveAmplitude, waveColor);
 
         Intent intent = context.registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         batteryLevel = intent.getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
@@ -110,16 +114,16 @@ public class PhotoFragment extends Fragment {
 
         }
 
-        Bundle args = this.g_3;
+        Bundle args = getArguments();
         if (args != null) {
             imagePath = args.getString("imagePath", "");
             int pageIndex = args.getInt("pageIndex", 0);
             File file = new File(imagePath);
 
-            d.c.a.g<Drawable> transition = d.c.a.b_2.e(kenBurnsView)
-                    .j(file);
-            transition.u(d.c.a.l.w.e.c_2.b(500));
-            transition.s(kenBurnsView);
+            RequestBuilder<Drawable> transition = Glide.with(kenBurnsView)
+                    .load(file);
+            transition.transition(DrawableTransitionOptions.withCrossFade(500));
+            transition.into(kenBurnsView);
         }
 
         if (batteryLevel >= 50 && batteryLevel <= 75) {
@@ -141,10 +145,10 @@ public class PhotoFragment extends Fragment {
         }
 
         if (AppSession.preferences.getBoolean(getString(R.string.key_show_zoom_effect), true)) {
-            kenBurnsView.b();
+            kenBurnsView.resume();
         } else {
-            kenBurnsView.b();
-            kenBurnsView.j = true;
+            kenBurnsView.resume();
+            kenBurnsView.pause();
         }
     }
 

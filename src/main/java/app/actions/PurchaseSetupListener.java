@@ -1,13 +1,17 @@
 package app.actions;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetailsParams;
 import com.draritro.batterychargingslideshowfree.AppSession;
 import com.draritro.batterychargingslideshowfree.ui.MainActivity;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class PurchaseSetupListener implements d.a.a.a.e {
+public class PurchaseSetupListener implements BillingClientStateListener {
     public final MainActivity mainActivity;
 
     public PurchaseSetupListener(MainActivity activity) {
@@ -15,15 +19,15 @@ public class PurchaseSetupListener implements d.a.a.a.e {
     }
 
     @Override
-    public void b(d.a.a.a.g billingResult) {
-        if (billingResult.a == 0) {
+    public void onBillingSetupFinished(BillingResult billingResult) {
+        if (billingResult.getResponseCode() == 0) {
             MainActivity activity = mainActivity;
             AppSession.preferences.edit().putBoolean("isappunlocked", false).commit();
-            List<Purchase> purchases = activity.billingClient.c("inapp").a;
+            List<Purchase> purchases = activity.billingClient.queryPurchases("inapp").getPurchasesList();
             if (purchases != null) {
                 for (Purchase purchase : purchases) {
-                    if (!purchase.b().equals("com.example.batterychargingslideshowfree.tip")
-                            && !purchase.b().equals("com.example.batterychargingslideshowfree.unlock")) {
+                    if (!purchase.getSkus().contains("com.example.batterychargingslideshowfree.tip")
+                            && !purchase.getSkus().contains("com.example.batterychargingslideshowfree.unlock")) {
                         continue;
                     }
                     AppSession.preferences.edit().putBoolean("isappunlocked", true).commit();
@@ -35,16 +39,16 @@ public class PurchaseSetupListener implements d.a.a.a.e {
             skuList.add("com.example.batterychargingslideshowfree.unlock");
             skuList.add("com.example.batterychargingslideshowfree.tip");
             ArrayList<String> skus = new ArrayList<>(skuList);
-            d.a.a.a.c_2 billingClient = mainActivity.billingClient;
-            d.a.a.a.i params = new d.a.a.a.i();
-            params.a = "inapp";
-            params.b = skus;
-            billingClient.d(params, new MainSkuDetailsListener(mainActivity));
+            BillingClient billingClient = mainActivity.billingClient;
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+            params.setType("inapp");
+            params.setSkusList(skus);
+            billingClient.querySkuDetailsAsync(params.build(), new MainSkuDetailsListener(mainActivity));
         }
     }
 
     @Override
-    public void a() {
+    public void onBillingServiceDisconnected() {
 
     }
 }

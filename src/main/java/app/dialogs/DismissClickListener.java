@@ -2,14 +2,14 @@ package app.dialogs;
 
 import android.view.View;
 
-import c.b.c.i;
+import androidx.appcompat.app.AlertDialog;
 
 /**
  * Button click handler that dismisses the dialog passed to the constructor.
  */
 public final class DismissClickListener implements View.OnClickListener{
-    public final i dialog;
-    public DismissClickListener(i dialog){
+    public final AlertDialog dialog;
+    public DismissClickListener(AlertDialog dialog){
         this.dialog = dialog;
     }
     @Override

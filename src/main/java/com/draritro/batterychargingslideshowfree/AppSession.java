@@ -15,15 +15,15 @@ import app.dialogs.NotificationContextWrapper;
 public class AppSession extends Application
 {
 
-    public static Context context;
+    public static Context appContext;
     public static SharedPreferences preferences;
 
     public void onCreate()
     {
         super.onCreate();
-        // context is assigned here, before the channel block, because that block reads it to fetch
+        // appContext is assigned here, before the channel block, because that block reads it to fetch
         // the notification service.
-        preferences = PreferenceManager.getDefaultSharedPreferences(context = this.getApplicationContext());
+        preferences = PreferenceManager.getDefaultSharedPreferences(appContext = this.getApplicationContext());
         if(Build.VERSION.SDK_INT >= 26)
         {
             // Importance 3 is IMPORTANCE_DEFAULT. This id must match the channelId that
@@ -38,7 +38,7 @@ public class AppSession extends Application
             // The manager is kept in a shared static field and is only looked up when it is not
             // already set.
             if(NotificationContextWrapper.notificationManager == null)
-                NotificationContextWrapper.notificationManager = (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
+                NotificationContextWrapper.notificationManager = (NotificationManager)appContext.getSystemService(Context.NOTIFICATION_SERVICE);
             NotificationContextWrapper.notificationManager.createNotificationChannel(notificationchannel);
         }
         AudienceNetworkAds.initialize(this);

@@ -50,13 +50,14 @@ import app.battery.slideshow.ClaimDialogAction;
 import app.battery.slideshow.PromoClaimHandler;
 import app.battery.slideshow.UnlockCountdownTimer;
 import app.battery.slideshow.adapter.PhotoAdapter;
-import app.battery.slideshow.animation.WaveAnimator;
-import app.battery.slideshow.listener.AdLoadListener;
-import app.battery.slideshow.listener.PhotosRefreshListener;
-import app.battery.slideshow.listener.PurchaseSetupListener;
-import app.battery.slideshow.listener.RestartAppListener;
+import app.view.WaveAnimator;
+import app.actions.AdLoadListener;
+import app.actions.PhotosRefreshListener;
+import app.actions.PurchaseSetupListener;
+import app.actions.RestartAppListener;
 import app.battery.slideshow.model.PhotoItem;
 
+import app.core.util.AppUtils;
 import c.g.b.g;
 
 import com.android.billingclient.api.AcknowledgePurchaseParams;
@@ -443,7 +444,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 startActivity(new Intent(this, AdPopupActivity.class));
                 adShown = true;
             } else {
-                BackPressHandler.handleBackPress();
+                super.onBackPressed();
             }
         }
     }
@@ -534,9 +535,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         @Override
         public boolean onLongClick(final View view) {
-            final RecyclerView.ViewHolder holder = photoList.K(view);
+            final RecyclerView.ViewHolder holder = photoList.getChildViewHolder(view);
             if (holder != null) {
-                holder.e();
+                holder.getAdapterPosition();
             }
             return true;
         }
@@ -557,7 +558,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         txtBuy.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                g.n0("com.sampledev.batterychargingslideshow", MainActivity.this);
+                AppUtils.openAppPage("com.sampledev.batterychargingslideshow", MainActivity.this);
                 dialog.dismiss();
             }
         });

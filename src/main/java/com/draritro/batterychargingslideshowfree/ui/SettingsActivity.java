@@ -13,69 +13,70 @@ import android.view.View;
 import android.view.Window;
 import android.widget.TextView;
 
-import androidx.appcompat.app.AlertController;
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.app.AppCompatActivity;
 
 import app.charging.slideshow.ui.BasePreferenceActivity;
-import app.charging.slideshow.ui.BillingConnectionListener;
-import app.charging.slideshow.ui.ImageOrderCancelListener;
-import app.charging.slideshow.ui.ImageOrderChoiceListener;
-import app.charging.slideshow.ui.ImageOrderOkListener;
-import app.charging.slideshow.ui.RestartClickListener;
-import app.charging.slideshow.ui.SlideDurationCancelListener;
-import app.charging.slideshow.ui.SlideDurationChoiceListener;
-import app.charging.slideshow.ui.SlideDurationOkListener;
-import app.charging.slideshow.ui.SlideEffectCancelListener;
-import app.charging.slideshow.ui.SlideEffectChoiceListener;
-import app.charging.slideshow.ui.SlideEffectOkListener;
-import app.charging.slideshow.ui.WavePositionCancelListener;
-import app.charging.slideshow.ui.WavePositionChoiceListener;
-import app.charging.slideshow.ui.WavePositionOkListener;
+import app.actions.CancelDialogListener;
+import app.actions.CloseDialogListener;
+import app.actions.DismissDialogListener;
+import app.actions.EffectChoiceListener;
+import app.actions.EffectChoiceListener2;
+import app.actions.HideDialogListener;
+import app.actions.SaveAmountAndDismissListener;
+import app.actions.SaveChoiceListener;
+import app.actions.SaveLevelAndDismissListener;
+import app.actions.SaveOptionListener;
+import app.actions.SaveSelectionListener;
+import app.actions.SaveValueAndDismissListener;
+import app.actions.SettingsBillingStateListener;
+import app.actions.SettingsRestartListener;
+import app.core.util.AppUtils;
 
-import c.b.c.i;
 import c.g.b.g;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
 import com.draritro.batterychargingslideshowfree.AppSession;
 import com.draritro.batterychargingslideshowfree.R;
-
-import d.a.a.a.b_2;
-import d.a.a.a.c_2;
-import d.a.a.a.d_2;
-import d.a.a.a.f;
-import d.a.a.a.h;
 
 import java.util.List;
 
 public class SettingsActivity extends BasePreferenceActivity {
 
-    public c_2 billingClient = null;
+    public BillingClient billingClient = null;
     public static final int responseOk = 0;
     public List<SkuDetails> skuDetailsList = null;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getDelegate().i().m(true);
+        getDelegate().getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         if (purchaseListener == null) {
             throw new IllegalArgumentException("Please provide a valid listener for purchases updates.");
         }
-        d_2 clientImpl = new d_2(true, this, purchaseListener);
+        BillingClient clientImpl = BillingClient.newBuilder(this).enablePendingPurchases().setListener(purchaseListener).build();
         billingClient = clientImpl;
-        clientImpl.f(new BillingConnectionListener(this));
+        clientImpl.startConnection(new SettingsBillingStateListener(this));
 
         Fragment fragment = new SettingsFragment();
-        c.b.c.j parent = (c.b.c.j) getParent();
+        AppCompatActivity parent = (AppCompatActivity) getParent();
         getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 
     }
 
-    public h purchaseListener = new h() {
+    public PurchasesUpdatedListener purchaseListener = new PurchasesUpdatedListener() {
         @Override
-        public void a(d.a.a.a.g billingResult,
+        public void onPurchasesUpdated(BillingResult billingResult,
                                                          List<Purchase> purchases) {
-            int responseCode = billingResult.a;
+            int responseCode = billingResult.getResponseCode();
             // 0 = OK, 1 = user cancelled, 7 = item already owned
             if (responseCode == 0 && purchases != null) {
                 showUnlockedDialog();
@@ -91,24 +92,24 @@ public class SettingsActivity extends BasePreferenceActivity {
 
     public final void handlePurchase(Purchase purchase) {
         // purchase state 4 in the purchase data means pending (2), anything else purchased (1)
-        int purchaseState = purchase.c.optInt("purchaseState", 1) != 4 ? 1 : 2;
+        int purchaseState = purchase.getPurchaseState();
         if (purchaseState == 1) {
             AppSession.preferences.edit().putBoolean("isappunlocked", true).commit();
-            if (purchase.c.optBoolean("acknowledged", true)) {
+            if (purchase.isAcknowledged()) {
                 return;
             }
-            String purchaseToken = purchase.a();
+            String purchaseToken = purchase.getPurchaseToken();
             if (purchaseToken == null) {
                 throw new IllegalArgumentException("Purchase token must be set");
             }
-            d.a.a.a.a acknowledgePurchaseParams = new d.a.a.a.a(null);
-            acknowledgePurchaseParams.a = purchaseToken;
-            b_2 acknowledgePurchaseResponseListener = new b_2() {
+            AcknowledgePurchaseParams acknowledgePurchaseParams =
+                    AcknowledgePurchaseParams.newBuilder().setPurchaseToken(purchaseToken).build();
+            AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                 @Override
-                public void a(d.a.a.a.g billingResult) {
+                public void onAcknowledgePurchaseResponse(BillingResult billingResult) {
                 }
             };
-            billingClient.a(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
+            billingClient.acknowledgePurchase(acknowledgePurchaseParams, acknowledgePurchaseResponseListener);
         } else {
             AppSession.preferences.edit().putBoolean("isappunlocked", false).commit();
         }
@@ -161,73 +162,61 @@ public class SettingsActivity extends BasePreferenceActivity {
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_image_order))) {
                 if (g.e0()) {
                     Context activity = getActivity();
-                    i.a builder = new i.a(activity);
-                    builder.a.e = "Slideshow Image Order";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Slideshow Image Order");
                     String key = getString(R.string.key_image_order);
                     int checkedItem = AppSession.preferences.getInt(key, 0);
-                    builder.b(activity.getResources().getStringArray(R.array.arrayImageOrder), checkedItem, new ImageOrderChoiceListener(this, key));
-                    ImageOrderOkListener okListener = new ImageOrderOkListener(this);
-                    AlertController.b_2 params = builder.a;
-                    params.h = "ok";
-                    params.i = okListener;
-                    ImageOrderCancelListener cancelListener = new ImageOrderCancelListener(this, key, checkedItem);
-                    params.j = "cancel";
-                    params.k = cancelListener;
-                    builder.c();
+                    builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.arrayImageOrder), checkedItem, new SaveChoiceListener(this, key));
+                    CancelDialogListener okListener = new CancelDialogListener(this);
+                    builder.setPositiveButton("ok", okListener);
+                    SaveAmountAndDismissListener cancelListener = new SaveAmountAndDismissListener(this, key, checkedItem);
+                    builder.setNegativeButton("cancel", cancelListener);
+                    builder.show();
                 } else {
                     ((SettingsActivity) getActivity()).showBuyDialog();
                 }
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_slide_effect))) {
                 Context activity = getActivity();
-                i.a builder = new i.a(activity);
-                builder.a.e = "Slideshow Transition Effect";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Slideshow Transition Effect");
                 String key = getString(R.string.key_slide_effect);
                 int checkedItem = AppSession.preferences.getInt(key, 0);
                 String[] effects = activity.getResources().getStringArray(R.array.arrayEffects);
-                builder.b(effects, checkedItem, new SlideEffectChoiceListener(this, key, effects));
-                SlideEffectOkListener okListener = new SlideEffectOkListener(this);
-                AlertController.b_2 params = builder.a;
-                params.h = "ok";
-                params.i = okListener;
-                SlideEffectCancelListener cancelListener = new SlideEffectCancelListener(this, key, checkedItem, effects);
-                params.j = "cancel";
-                params.k = cancelListener;
-                builder.c();
+                builder.setSingleChoiceItems(effects, checkedItem, new EffectChoiceListener(this, key, effects));
+                DismissDialogListener okListener = new DismissDialogListener(this);
+                builder.setPositiveButton("ok", okListener);
+                EffectChoiceListener2 cancelListener = new EffectChoiceListener2(this, key, checkedItem, effects);
+                builder.setNegativeButton("cancel", cancelListener);
+                builder.show();
 
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_slides_duration))) {
                 if (g.e0()) {
                     Context activity = getActivity();
-                    i.a builder = new i.a(activity);
-                    builder.a.e = "Duration per slide";
+                    AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                    builder.setTitle("Duration per slide");
                     String key = getString(R.string.key_slides_duration);
                     int checkedItem = AppSession.preferences.getInt(key, 7);
-                    builder.b(activity.getResources().getStringArray(R.array.arraySlideDuration), checkedItem, new SlideDurationChoiceListener(this, key));
-                    SlideDurationOkListener okListener = new SlideDurationOkListener(this);
-                    AlertController.b_2 params = builder.a;
-                    params.h = "ok";
-                    params.i = okListener;
-                    SlideDurationCancelListener cancelListener = new SlideDurationCancelListener(this, key, checkedItem);
-                    params.j = "cancel";
-                    params.k = cancelListener;
-                    builder.c();
+                    builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.arraySlideDuration), checkedItem, new SaveOptionListener(this, key));
+                    CloseDialogListener okListener = new CloseDialogListener(this);
+                    builder.setPositiveButton("ok", okListener);
+                    SaveLevelAndDismissListener cancelListener = new SaveLevelAndDismissListener(this, key, checkedItem);
+                    builder.setNegativeButton("cancel", cancelListener);
+                    builder.show();
                 } else {
                     ((SettingsActivity) getActivity()).showBuyDialog();
                 }
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_wave_position))) {
                 Context activity = getActivity();
-                i.a builder = new i.a(activity);
-                builder.a.e = "Position";
+                AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+                builder.setTitle("Position");
                 String key = getString(R.string.key_wave_position);
                 int checkedItem = AppSession.preferences.getInt(key, 0);
-                builder.b(activity.getResources().getStringArray(R.array.arrayPosition), checkedItem, new WavePositionChoiceListener(this, key));
-                WavePositionOkListener okListener = new WavePositionOkListener(this);
-                AlertController.b_2 params = builder.a;
-                params.h = "ok";
-                params.i = okListener;
-                WavePositionCancelListener cancelListener = new WavePositionCancelListener(this, key, checkedItem);
-                params.j = "cancel";
-                params.k = cancelListener;
-                builder.c();
+                builder.setSingleChoiceItems(activity.getResources().getStringArray(R.array.arrayPosition), checkedItem, new SaveSelectionListener(this, key));
+                HideDialogListener okListener = new HideDialogListener(this);
+                builder.setPositiveButton("ok", okListener);
+                SaveValueAndDismissListener cancelListener = new SaveValueAndDismissListener(this, key, checkedItem);
+                builder.setNegativeButton("cancel", cancelListener);
+                builder.show();
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_send_feedback))) {
                 g.b(getActivity());
             }
@@ -237,7 +226,7 @@ public class SettingsActivity extends BasePreferenceActivity {
     }
 
     public void showBuyDialog() {
-        final i dialog = new i.a(this).a();
+        final AlertDialog dialog = new AlertDialog.Builder(this).create();
         /** Instantiating LayoutInflater for layout */
         LayoutInflater li = LayoutInflater.from(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -250,7 +239,7 @@ public class SettingsActivity extends BasePreferenceActivity {
         buyProApp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                g.n0("com.example.batterychargingslideshow", SettingsActivity.this);
+                AppUtils.openAppPage("com.example.batterychargingslideshow", SettingsActivity.this);
                 dialog.dismiss();
             }
         });
@@ -262,10 +251,10 @@ public class SettingsActivity extends BasePreferenceActivity {
             public void onClick(View v) {
                 int responseCode = responseOk;
                 if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
-                    f.a paramsBuilder = f.a();
-                    paramsBuilder.b(skuDetailsList.get(1));
-                    f billingParams = paramsBuilder.a();
-                    responseCode = billingClient.b(SettingsActivity.this, billingParams).a;
+                    BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+                    paramsBuilder.setSkuDetails(skuDetailsList.get(1));
+                    BillingFlowParams billingParams = paramsBuilder.build();
+                    responseCode = billingClient.launchBillingFlow(SettingsActivity.this, billingParams).getResponseCode();
                 }
                 dialog.dismiss();
             }
@@ -278,10 +267,10 @@ public class SettingsActivity extends BasePreferenceActivity {
             public void onClick(View v) {
                 int responseCode = responseOk;
                 if (skuDetailsList != null && !skuDetailsList.isEmpty()) {
-                    f.a paramsBuilder = f.a();
-                    paramsBuilder.b(skuDetailsList.get(0));
-                    f billingParams = paramsBuilder.a();
-                    responseCode = billingClient.b(SettingsActivity.this, billingParams).a;
+                    BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder();
+                    paramsBuilder.setSkuDetails(skuDetailsList.get(0));
+                    BillingFlowParams billingParams = paramsBuilder.build();
+                    responseCode = billingClient.launchBillingFlow(SettingsActivity.this, billingParams).getResponseCode();
                 }
                 dialog.dismiss();
             }
@@ -294,24 +283,20 @@ public class SettingsActivity extends BasePreferenceActivity {
             }
         });
 
-        dialog.d.h = layoutView;
-        dialog.d.i = 0;
-        dialog.d.n = false;
+        dialog.setView(layoutView);
         dialog.show();
     }
 
     public final void showUnlockedDialog() {
         AppSession.preferences.edit().putBoolean("isappunlocked", true).commit();
-        i.a dialog = new i.a(
+        AlertDialog.Builder dialog = new AlertDialog.Builder(
                 SettingsActivity.this);
-        dialog.a.e = "Thank you for the purchase";
-        dialog.a.g = "App unlocked successfully, Please restart the app.";
-        dialog.a.c = R.mipmap.ic_launcher;
-        dialog.a.h = "Restart";
-        dialog.a.i = new RestartClickListener(this);
-        dialog.a.j = "Ok";
-        dialog.a.k = null;
-        dialog.c();
+        dialog.setTitle("Thank you for the purchase");
+        dialog.setMessage("App unlocked successfully, Please restart the app.");
+        dialog.setIcon(R.mipmap.ic_launcher);
+        dialog.setPositiveButton("Restart", new SettingsRestartListener(this));
+        dialog.setNegativeButton("Ok", null);
+        dialog.show();
     }
 
     @Override

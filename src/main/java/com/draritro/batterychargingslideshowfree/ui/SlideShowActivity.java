@@ -16,33 +16,33 @@ import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
 import app.charging.slideshow.adapter.SlidePagerAdapter;
-import app.charging.slideshow.model.PhotoItem;
-import app.charging.slideshow.transformers.AntiClockSpinTransformer;
-import app.charging.slideshow.transformers.ClockSpinTransformer;
-import app.charging.slideshow.transformers.CubeInDepthTransformer;
-import app.charging.slideshow.transformers.CubeInScalingTransformer;
-import app.charging.slideshow.transformers.CubeInTransformer;
-import app.charging.slideshow.transformers.CubeOutDepthTransformer;
-import app.charging.slideshow.transformers.CubeOutScalingTransformer;
-import app.charging.slideshow.transformers.CubeOutTransformer;
-import app.charging.slideshow.transformers.DepthTransformer;
-import app.charging.slideshow.transformers.FadeOutTransformer;
-import app.charging.slideshow.transformers.FanTransformer;
-import app.charging.slideshow.transformers.FidgetSpinnerTransformer;
-import app.charging.slideshow.transformers.GateTransformer;
-import app.charging.slideshow.transformers.HingeTransformer;
-import app.charging.slideshow.transformers.HorizontalFlipTransformer;
-import app.charging.slideshow.transformers.PopTransformer;
-import app.charging.slideshow.transformers.SimpleTransformer;
-import app.charging.slideshow.transformers.SpinnerTransformer;
-import app.charging.slideshow.transformers.TossTransformer;
-import app.charging.slideshow.transformers.VerticalFlipTransformer;
-import app.charging.slideshow.transformers.VerticalShutTransformer;
-import app.charging.slideshow.transformers.ZoomTransformer;
-import app.charging.slideshow.ui.DelayedStartRunnable;
-import app.charging.slideshow.ui.SlideFragment;
+import app.battery.slideshow.model.PhotoItem;
+import app.transform.SpinZoomPageTransformer;
+import app.transform.SpinTranslatePageTransformer;
+import app.transform.CubeInPageTransformer;
+import app.transform.CubeInScaledPageTransformer;
+import app.transform.CubeOutPageTransformer;
+import app.transform.CubeReversePageTransformer;
+import app.transform.CubeReverseScaledPageTransformer;
+import app.transform.CubeOutReversePageTransformer;
+import app.transform.DepthPageTransformer;
+import app.transform.FadeSlidePageTransformer;
+import app.transform.RotatePageTransformer;
+import app.transform.AccordionPageTransformer;
+import app.transform.FlipPageTransformer;
+import app.transform.ZoomRotatePageTransformer;
+import app.transform.HorizontalFlipLogPageTransformer;
+import app.transform.ZoomOutPageTransformer;
+import app.transform.NoOpPageTransformer;
+import app.transform.SpinPageTransformer;
+import app.transform.RotateXDepthTransformer;
+import app.transform.RotateYTransformer;
+import app.transform.RotateXFlatTransformer;
+import app.transform.ScaleFadeTransformer;
+import app.actions.PhotoFragment;
+import app.actions.SlideShowLoader;
 
-import c.b.c.j;
+import androidx.appcompat.app.AppCompatActivity;
 import c.g.b.g;
 
 import com.draritro.batterychargingslideshowfree.AppSession;
@@ -55,7 +55,7 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
-public class SlideShowActivity extends j implements View.OnClickListener {
+public class SlideShowActivity extends AppCompatActivity implements View.OnClickListener {
 
     public ViewPager viewPager;
     public SlidePagerAdapter pagerAdapter;
@@ -99,18 +99,18 @@ public class SlideShowActivity extends j implements View.OnClickListener {
             finish();
 
         viewPager = (ViewPager) findViewById(R.id.viewPager);
-        pagerAdapter = new SlidePagerAdapter(l());
+        pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 
         int imageOrder = AppSession.preferences.getInt(getString(R.string.key_image_order), 0);
         if (imageOrder == 1)
             Collections.shuffle(slideList);
 
         for (int i = 0; i < slideList.size(); i++) {
-            Fragment fragment = new SlideFragment();
+            Fragment fragment = new PhotoFragment();
             Bundle b = new Bundle();
             b.putInt("pageIndex", i);
             b.putString("imagePath", slideList.get(i).path);
-            fragment.R(b);
+            fragment.setArguments(b);
             pagerAdapter.fragments.add(fragment);
         }
 
@@ -122,11 +122,11 @@ public class SlideShowActivity extends j implements View.OnClickListener {
         effectNames = getResources().getStringArray(R.array.arrayEffects);
         currentEffectName = AppSession.preferences.getString("currentEffectName", "Random");
         final Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(new DelayedStartRunnable(this), 2 * DateUtils.SECOND_IN_MILLIS);
+        handler.postDelayed(new SlideShowLoader(this), 2 * DateUtils.SECOND_IN_MILLIS);
 
         try {
             Field mScroller;
-            mScroller = ViewPager.class.getDeclaredField("k");
+            mScroller = ViewPager.class.getDeclaredField("mScroller");
             mScroller.setAccessible(true);
             FixedDurationScroller scroller = new FixedDurationScroller(viewPager.getContext());
             mScroller.set(viewPager, scroller);
@@ -159,96 +159,96 @@ public class SlideShowActivity extends j implements View.OnClickListener {
 
     public String[] effectNames;
     public String currentEffectName;
-    public CubeInTransformer cubeInTransformer;
-    public CubeOutTransformer cubeOutTransformer;
-    public CubeOutDepthTransformer cubeOutDepthTransformer;
-    public CubeInDepthTransformer cubeInDepthTransformer;
-    public CubeInScalingTransformer cubeInScalingTransformer;
-    public HingeTransformer hingeTransformer;
-    public FidgetSpinnerTransformer fidgetSpinnerTransformer;
-    public AntiClockSpinTransformer anticlockSpinTransformer;
-    public ClockSpinTransformer clockSpinTransformer;
-    public SimpleTransformer simpleTransformer;
-    public TossTransformer tossTransformer;
-    public VerticalFlipTransformer verticalFlipTransformer;
-    public FanTransformer fanTransformer;
-    public HorizontalFlipTransformer horizontalFlipTransformer;
-    public VerticalShutTransformer verticalShutTransformer;
-    public SpinnerTransformer spinnerTransformer;
-    public CubeOutScalingTransformer cubeOutScalingTransformer;
-    public GateTransformer gateTransformer;
-    public PopTransformer popTransformer;
-    public DepthTransformer depthTransformer;
-    public ZoomTransformer zoomTransformer;
-    public FadeOutTransformer fadeOutTransformer;
+    public CubeOutPageTransformer cubeInTransformer;
+    public CubeOutReversePageTransformer cubeOutTransformer;
+    public CubeReversePageTransformer cubeOutDepthTransformer;
+    public CubeInPageTransformer cubeInDepthTransformer;
+    public CubeInScaledPageTransformer cubeInScalingTransformer;
+    public ZoomRotatePageTransformer hingeTransformer;
+    public AccordionPageTransformer fidgetSpinnerTransformer;
+    public SpinZoomPageTransformer anticlockSpinTransformer;
+    public SpinTranslatePageTransformer clockSpinTransformer;
+    public NoOpPageTransformer simpleTransformer;
+    public RotateXDepthTransformer tossTransformer;
+    public RotateYTransformer verticalFlipTransformer;
+    public RotatePageTransformer fanTransformer;
+    public HorizontalFlipLogPageTransformer horizontalFlipTransformer;
+    public RotateXFlatTransformer verticalShutTransformer;
+    public SpinPageTransformer spinnerTransformer;
+    public CubeReverseScaledPageTransformer cubeOutScalingTransformer;
+    public FlipPageTransformer gateTransformer;
+    public ZoomOutPageTransformer popTransformer;
+    public DepthPageTransformer depthTransformer;
+    public ScaleFadeTransformer zoomTransformer;
+    public FadeSlidePageTransformer fadeOutTransformer;
 
     public static void applyTransition(SlideShowActivity activity, String currentEffectName) {
         switch (currentEffectName) {
             case "cube in":
-                activity.viewPager.x(true, activity.cubeInTransformer);
+                activity.viewPager.setPageTransformer(true, activity.cubeInTransformer);
                 break;
             case "cube in depth":
-                activity.viewPager.x(true, activity.cubeInDepthTransformer);
+                activity.viewPager.setPageTransformer(true, activity.cubeInDepthTransformer);
                 break;
             case "cube in scaling":
-                activity.viewPager.x(true, activity.cubeInScalingTransformer);
+                activity.viewPager.setPageTransformer(true, activity.cubeInScalingTransformer);
                 break;
             case "cube out":
-                activity.viewPager.x(true, activity.cubeOutTransformer);
+                activity.viewPager.setPageTransformer(true, activity.cubeOutTransformer);
                 break;
             case "cube out depth":
-                activity.viewPager.x(true, activity.cubeOutDepthTransformer);
+                activity.viewPager.setPageTransformer(true, activity.cubeOutDepthTransformer);
                 break;
             case "cube out scaling":
-                activity.viewPager.x(true, activity.cubeOutScalingTransformer);
+                activity.viewPager.setPageTransformer(true, activity.cubeOutScalingTransformer);
                 break;
             case "hinge":
-                activity.viewPager.x(true, activity.hingeTransformer);
+                activity.viewPager.setPageTransformer(true, activity.hingeTransformer);
                 break;
             case "fidget spinner":
-                activity.viewPager.x(true, activity.fidgetSpinnerTransformer);
+                activity.viewPager.setPageTransformer(true, activity.fidgetSpinnerTransformer);
                 break;
             case "anticlock spin":
-                activity.viewPager.x(true, activity.anticlockSpinTransformer);
+                activity.viewPager.setPageTransformer(true, activity.anticlockSpinTransformer);
                 break;
             case "clock spin":
-                activity.viewPager.x(true, activity.clockSpinTransformer);
+                activity.viewPager.setPageTransformer(true, activity.clockSpinTransformer);
                 break;
             case "toss":
-                activity.viewPager.x(true, activity.tossTransformer);
+                activity.viewPager.setPageTransformer(true, activity.tossTransformer);
                 break;
             case "vertical flip":
-                activity.viewPager.x(true, activity.verticalFlipTransformer);
+                activity.viewPager.setPageTransformer(true, activity.verticalFlipTransformer);
                 break;
             case "fan":
-                activity.viewPager.x(true, activity.fanTransformer);
+                activity.viewPager.setPageTransformer(true, activity.fanTransformer);
                 break;
             case "horizontal flip":
-                activity.viewPager.x(true, activity.horizontalFlipTransformer);
+                activity.viewPager.setPageTransformer(true, activity.horizontalFlipTransformer);
                 break;
             case "vertical shut":
-                activity.viewPager.x(true, activity.verticalShutTransformer);
+                activity.viewPager.setPageTransformer(true, activity.verticalShutTransformer);
                 break;
             case "spinner":
-                activity.viewPager.x(true, activity.spinnerTransformer);
+                activity.viewPager.setPageTransformer(true, activity.spinnerTransformer);
                 break;
             case "gate":
-                activity.viewPager.x(true, activity.gateTransformer);
+                activity.viewPager.setPageTransformer(true, activity.gateTransformer);
                 break;
             case "pop":
-                activity.viewPager.x(true, activity.popTransformer);
+                activity.viewPager.setPageTransformer(true, activity.popTransformer);
                 break;
             case "simple":
-                activity.viewPager.x(true, activity.simpleTransformer);
+                activity.viewPager.setPageTransformer(true, activity.simpleTransformer);
                 break;
             case "depth":
-                activity.viewPager.x(true, activity.depthTransformer);
+                activity.viewPager.setPageTransformer(true, activity.depthTransformer);
                 break;
             case "zoom":
-                activity.viewPager.x(true, activity.zoomTransformer);
+                activity.viewPager.setPageTransformer(true, activity.zoomTransformer);
                 break;
             case "fade out":
-                activity.viewPager.x(true, activity.fadeOutTransformer);
+                activity.viewPager.setPageTransformer(true, activity.fadeOutTransformer);
                 break;
         }
     }
@@ -282,7 +282,7 @@ public class SlideShowActivity extends j implements View.OnClickListener {
                 }
             }
             if (path.length() > 0) {
-                viewPager.v(currentIndex, true);
+                viewPager.setCurrentItem(currentIndex, true);
                 currentIndex++;
                 slideHandler.postDelayed(slideshowRunnable, slideDurationMs);
             }
@@ -298,6 +298,6 @@ public class SlideShowActivity extends j implements View.OnClickListener {
 
     @Override
     public void onBackPressed() {
-        f.a();
+        super.onBackPressed();
     }
 }

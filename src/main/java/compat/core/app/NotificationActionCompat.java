@@ -1,0 +1,7 @@
+package compat.core.app;
+
+/**
+ * An action of the slideshow notification.
+ */
+public class NotificationActionCompat {
+}

@@ -1,0 +1,44 @@
+// Stand-in for the Audience Network ads SDK, which is not served here: a load always reports
+// that no ad was served.
+package com.facebook.ads;
+
+import android.content.Context;
+
+public class InterstitialAd implements Ad {
+    public InterstitialAd(Context context, String placementId) {
+    }
+
+    public LoadConfigBuilder buildLoadAdConfig() {
+        return new LoadConfigBuilder();
+    }
+
+    public void loadAd(LoadAdConfig config) {
+        if (config.listener != null) {
+            config.listener.onError(this, AdError.NO_FILL);
+        }
+    }
+
+    public void show() {
+    }
+
+    public static class LoadAdConfig {
+        final InterstitialAdListener listener;
+
+        LoadAdConfig(InterstitialAdListener listener) {
+            this.listener = listener;
+        }
+    }
+
+    public static class LoadConfigBuilder {
+        private InterstitialAdListener listener;
+
+        public LoadConfigBuilder withAdListener(InterstitialAdListener listener) {
+            this.listener = listener;
+            return this;
+        }
+
+        public LoadAdConfig build() {
+            return new LoadAdConfig(listener);
+        }
+    }
+}
