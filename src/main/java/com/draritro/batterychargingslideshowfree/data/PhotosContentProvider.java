@@ -164,7 +164,7 @@ public class PhotosContentProvider extends ContentProvider{
 							+ where);
 				}
 				rowsreturned = sqlDB.update("PhotoMaster",
-						values, modSelection.toString(), null);
+						values, modSelection.toString(), whereArgs);
 				break;
 		default: 
 				throw new IllegalArgumentException("Unknown URI");
