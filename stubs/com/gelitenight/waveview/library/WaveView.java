@@ -1,4 +1,4 @@
-// Replacement for the WaveView library, which is not served here: a circle (or square) filled
+// Replacement for the WaveView library, which is not served here: a circle filled
 // with two sine waves up to the water level, with the setters that the app and WaveAnimator call.
 package com.gelitenight.waveview.library;
 
@@ -13,15 +13,13 @@ import android.view.View;
 public class WaveView extends View {
 
     public enum ShapeType {
-        CIRCLE,
-        SQUARE
+        CIRCLE
     }
 
     private float waterLevelRatio = 0.5f;
     private float waveShiftRatio = 0f;
     private float amplitudeRatio = 0.05f;
     private boolean showWave;
-    private ShapeType shapeType = ShapeType.CIRCLE;
     private int behindWaveColor = Color.parseColor("#28FFFFFF");
     private int frontWaveColor = Color.parseColor("#3CFFFFFF");
     private final Paint wavePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
@@ -36,7 +34,6 @@ public class WaveView extends View {
     public WaveView(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint.setStyle(Paint.Style.STROKE);
-        borderPaint.setStrokeWidth(0);
     }
 
     public void setWaterLevelRatio(float waterLevelRatio) {
@@ -60,7 +57,6 @@ public class WaveView extends View {
     }
 
     public void setShapeType(ShapeType shapeType) {
-        this.shapeType = shapeType;
         invalidate();
     }
 
@@ -85,11 +81,7 @@ public class WaveView extends View {
         }
         float inset = borderPaint.getStrokeWidth() / 2f;
         clipPath.reset();
-        if (shapeType == ShapeType.CIRCLE) {
-            clipPath.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f - inset, Path.Direction.CW);
-        } else {
-            clipPath.addRect(inset, inset, width - inset, height - inset, Path.Direction.CW);
-        }
+        clipPath.addCircle(width / 2f, height / 2f, Math.min(width, height) / 2f - inset, Path.Direction.CW);
         if (showWave) {
             canvas.save();
             canvas.clipPath(clipPath);
