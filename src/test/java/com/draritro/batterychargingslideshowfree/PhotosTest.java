@@ -76,12 +76,15 @@ public class PhotosTest {
         return request;
     }
 
+    /** The grid items laid out on screen in the activity's own layout, with the banner there while locked. */
     private int gridCount() {
         shadowOf(Looper.getMainLooper()).idle();
-        activity.photoList.measure(View.MeasureSpec.makeMeasureSpec(320, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY));
-        activity.photoList.layout(0, 0, 320, 480);
-        return activity.photoList.getAdapter() == null ? 0 : activity.photoList.getAdapter().getItemCount();
+        assertTrue(activity.photoList.getHeight() > 0);
+        for (int i = 0; i < activity.photoList.getChildCount(); i++) {
+            View delete = activity.photoList.getChildAt(i).findViewById(R.id.imgDelete);
+            assertTrue(delete.isShown() && delete.getHeight() > 0);
+        }
+        return activity.photoList.getChildCount();
     }
 
     @Test
@@ -123,15 +126,17 @@ public class PhotosTest {
 
     @Test
     public void choosingSeveralPhotosAddsARowForEach() throws Exception {
+        assertNotNull(activity.bannerAd);
         ClipData clip = ClipData.newRawUri("photos", picture("a.png"));
-        clip.addItem(new ClipData.Item(picture("b.png")));
-        clip.addItem(new ClipData.Item(picture("c.png")));
+        for (String name : new String[]{"b", "c", "d", "e"}) {
+            clip.addItem(new ClipData.Item(picture(name + ".png")));
+        }
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(activity).receiveResult(choosePhotos().intent, Activity.RESULT_OK, result);
 
-        assertEquals(3, PhotoItem.getAll().size());
-        assertEquals(3, gridCount());
+        assertEquals(5, PhotoItem.getAll().size());
+        assertEquals(5, gridCount());
     }
 
     @Test
