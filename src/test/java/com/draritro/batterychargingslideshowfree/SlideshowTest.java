@@ -1,5 +1,6 @@
 package com.draritro.batterychargingslideshowfree;
 
+import static com.draritro.batterychargingslideshowfree.MainActivityTest.idleFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
@@ -29,7 +30,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
 
 import java.lang.reflect.Field;
-import java.time.Duration;
 import java.util.List;
 
 import app.actions.PhotoFragment;
@@ -59,10 +59,6 @@ public class SlideshowTest {
         for (int i = 0; i < count; i++) {
             PhotosTest.savePhoto(PhotosTest.picture("s" + i + ".png").getPath());
         }
-    }
-
-    static void idleFor(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private SlideShowActivity slideshow() {
