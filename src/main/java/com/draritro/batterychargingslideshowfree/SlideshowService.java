@@ -75,6 +75,11 @@ public class SlideshowService extends Service
 
     public void onDestroy()
     {
+        if(isReceiverRegistered)
+        {
+            isReceiverRegistered = false;
+            unregisterReceiver(receiver);
+        }
         super.onDestroy();
     }
 

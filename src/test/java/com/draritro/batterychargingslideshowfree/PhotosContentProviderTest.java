@@ -64,6 +64,18 @@ public class PhotosContentProviderTest {
     }
 
     @Test
+    public void aWhereWithOrOnOneRowReachesOnlyThatRow() {
+        Uri first = insert("/a.png");
+        Uri second = insert("/b.png");
+        ContentValues moved = new ContentValues();
+        moved.put("photourl", "/c.png");
+        assertEquals(1, resolver.update(second, moved, "photourl=? OR photourl=?", new String[]{"/b.png", "/a.png"}));
+        assertEquals(1, resolver.delete(second, "photourl=? OR photourl=?", new String[]{"/a.png", "/c.png"}));
+        assertEquals("/a.png", path(first));
+        assertNull(path(second));
+    }
+
+    @Test
     public void typesOfTheTableAndARow() {
         assertEquals("vnd.android.cursor.dir/mt-photos", resolver.getType(photos));
         assertEquals("vnd.android.cursor.item/mt-photo", resolver.getType(ContentUris.withAppendedId(photos, 3)));

@@ -2,6 +2,7 @@ package com.draritro.batterychargingslideshowfree;
 
 import static com.draritro.batterychargingslideshowfree.MainActivityTest.idleFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -27,8 +28,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.List;
 
@@ -234,6 +237,28 @@ public class SlideshowTest {
         assertEquals(2, activity.viewPager.getCurrentItem());
         idleFor(5000);
         assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void aPhotoDeletedDuringTheShowIsSkippedAndTheShowGoesOn() throws Exception {
+        photos(3);
+        AppSession.preferences.edit().putInt(app.getString(R.string.key_slides_duration), 2).commit();
+        SlideShowActivity activity = slideshow();
+        assertTrue(new File(activity.slideList.get(1).path).delete());
+        idleFor(5000);
+        assertEquals(2, activity.viewPager.getCurrentItem());
+        idleFor(5000);
+        assertEquals(0, activity.viewPager.getCurrentItem());
+    }
+
+    @Test
+    public void leavingTheSlideshowStopsItsTimer() throws Exception {
+        photos(2);
+        ActivityController<SlideShowActivity> controller = Robolectric.buildActivity(SlideShowActivity.class).setup();
+        SlideShowActivity activity = controller.get();
+        assertTrue(activity.slideHandler.hasCallbacks(activity.slideshowRunnable));
+        controller.pause().stop().destroy();
+        assertFalse(activity.slideHandler.hasCallbacks(activity.slideshowRunnable));
     }
 
     @Test

@@ -49,7 +49,7 @@ public class PhotosContentProvider extends ContentProvider{
 					count =  sqlDB.delete("PhotoMaster", "_id=" + id, null);
 				else 
 				{
-					where = where + " and _id=" + id;
+					where = "(" + where + ") and _id=" + id;
 					count =  sqlDB.delete("PhotoMaster", where, whereArgs);
 
 				}
@@ -156,12 +156,12 @@ public class PhotosContentProvider extends ContentProvider{
 			break;
 		case 310 :
 				String id = uri.getLastPathSegment();
-				// The id condition comes first, for example "_id=5 AND <where>".
+				// The id condition comes first, for example "_id=5 AND (<where>)".
 				StringBuilder modSelection = new StringBuilder(StringHelper.concatTwo("_id=", id));
 				if (!TextUtils.isEmpty(where)) 
 				{                
-					modSelection.append(" AND "
-							+ where);
+					modSelection.append(" AND ("
+							+ where + ")");
 				}
 				rowsreturned = sqlDB.update("PhotoMaster",
 						values, modSelection.toString(), whereArgs);

@@ -271,7 +271,8 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
                 for (int i = 0; i < iiList.size(); i++) {
                     if (iiList.get(i).path.equalsIgnoreCase(path))
                         foundInDb = true;
-                    if (foundInDb && (file = new File(path)).exists()) {
+                    if (foundInDb && (file = new File(iiList.get(i).path)).exists()) {
+                        currentIndex = i;
                         foundInFile = true;
                         break;
                     }
@@ -294,6 +295,15 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
         switch (v.getId()) {
             default:
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (slideHandler != null)
+            slideHandler.removeCallbacks(slideshowRunnable);
+        if (adView != null)
+            adView.destroy();
+        super.onDestroy();
     }
 
     @Override
