@@ -29,7 +29,7 @@ public class g {
     /**
      * The file path of a chosen picture: a file: Uri's path, a content: Uri's MediaStore DATA column.
      */
-    public static String S(Context context, Uri uri) {
+    public static String getPicturePath(Context context, Uri uri) {
         if ("file".equalsIgnoreCase(uri.getScheme())) {
             return uri.getPath();
         }
@@ -47,14 +47,14 @@ public class g {
     /**
      * Opens this app's own store page.
      */
-    public static void m0(Context context) {
+    public static void openStorePage(Context context) {
         AppUtils.openAppPage(context.getPackageName(), context);
     }
 
     /**
      * Lists the open-source libraries that the app ships.
      */
-    public static void l0(Activity activity) {
+    public static void showLicences(Activity activity) {
         new AlertDialog.Builder(activity)
                 .setTitle("Open-source licenses")
                 .setItems(new String[]{
@@ -69,7 +69,7 @@ public class g {
     /**
      * Starts a feedback e-mail with the app name as its subject.
      */
-    public static void b(Activity activity) {
+    public static void sendFeedback(Activity activity) {
         Intent intent = new Intent(Intent.ACTION_SENDTO, Uri.parse("mailto:"));
         intent.putExtra(Intent.EXTRA_SUBJECT, activity.getString(R.string.app_name));
         activity.startActivity(Intent.createChooser(intent, "Send feedback"));

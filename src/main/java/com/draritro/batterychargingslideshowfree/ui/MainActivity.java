@@ -385,7 +385,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                         ArrayList<String> photoPaths = new ArrayList<>();
                         for (int i = 0; i < clipItems.getItemCount(); i++) {
                             Uri imgUri = clipItems.getItemAt(i).getUri();
-                            String photo = g.S(MainActivity.this, imgUri);
+                            String photo = g.getPicturePath(MainActivity.this, imgUri);
                             photoPaths.add(photo);
                             if (photos != null && photos.size() > 7 && !g.e0()) {
                                 showBuyDialog();
@@ -409,7 +409,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     if (photos != null && photos.size() > 7 && !g.e0()) {
                         showBuyDialog();
                     } else {
-                        String photo = g.S(MainActivity.this, Uri.parse(String.valueOf(data.getData())));
+                        String photo = g.getPicturePath(MainActivity.this, Uri.parse(String.valueOf(data.getData())));
                         long timeStamp = System.currentTimeMillis();
                         try {
                             ContentValues contentValues = new ContentValues();
@@ -499,7 +499,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.bottom_sheet:
                 bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
-                g.m0(this);
+                g.openStorePage(this);
                 break;
             case R.id.viewChoosePhotos:
                 Intent photoIntent = new Intent();

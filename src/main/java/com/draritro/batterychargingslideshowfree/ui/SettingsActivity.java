@@ -156,9 +156,9 @@ public class SettingsActivity extends BasePreferenceActivity {
         @Override
         public boolean onPreferenceClick(Preference preference) {
             if (preference.getKey().equalsIgnoreCase(getString(R.string.key_license))) {
-                g.l0(getActivity());
+                g.showLicences(getActivity());
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_rate_app))) {
-                g.m0(getActivity());
+                g.openStorePage(getActivity());
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_image_order))) {
                 if (g.e0()) {
                     Context activity = getActivity();
@@ -218,7 +218,7 @@ public class SettingsActivity extends BasePreferenceActivity {
                 builder.setNegativeButton("cancel", cancelListener);
                 builder.show();
             } else if (preference.getKey().equalsIgnoreCase(getString(R.string.key_send_feedback))) {
-                g.b(getActivity());
+                g.sendFeedback(getActivity());
             }
             return true;
         }
