@@ -21,10 +21,10 @@ import app.actions.CancelDialogListener;
 import app.actions.CloseDialogListener;
 import app.actions.DismissDialogListener;
 import app.actions.EffectChoiceListener;
-import app.actions.EffectChoiceListener2;
 import app.actions.HideDialogListener;
 import app.actions.SaveAmountAndDismissListener;
 import app.actions.SaveChoiceListener;
+import app.actions.SaveEffectAndDismissListener;
 import app.actions.SaveLevelAndDismissListener;
 import app.actions.SaveOptionListener;
 import app.actions.SaveSelectionListener;
@@ -185,7 +185,7 @@ public class SettingsActivity extends BasePreferenceActivity {
                 builder.setSingleChoiceItems(effects, checkedItem, new EffectChoiceListener(this, key, effects));
                 DismissDialogListener okListener = new DismissDialogListener(this);
                 builder.setPositiveButton("ok", okListener);
-                EffectChoiceListener2 cancelListener = new EffectChoiceListener2(this, key, checkedItem, effects);
+                SaveEffectAndDismissListener cancelListener = new SaveEffectAndDismissListener(this, key, checkedItem, effects);
                 builder.setNegativeButton("cancel", cancelListener);
                 builder.show();
 

@@ -9,11 +9,11 @@ import com.draritro.batterychargingslideshowfree.ui.SettingsActivity;
  * Saves a fixed effect choice when the dialog is clicked; the clicked row "which" is ignored in
  * favour of the index given at construction.
  */
-public class EffectChoiceListener2 implements DialogInterface.OnClickListener{
+public class SaveEffectAndDismissListener implements DialogInterface.OnClickListener{
     public final String prefKey;
     public final int effectIndex;
     public final String[] effectNames;
-    public EffectChoiceListener2(SettingsActivity.SettingsFragment settingsFragment, String prefKey, int effectIndex, String[] effectNames){
+    public SaveEffectAndDismissListener(SettingsActivity.SettingsFragment settingsFragment, String prefKey, int effectIndex, String[] effectNames){
         this.prefKey = prefKey;
         this.effectIndex = effectIndex;
         this.effectNames = effectNames;
