@@ -16,8 +16,8 @@ import android.text.TextUtils;
 import android.util.SparseArray;
 import android.widget.RemoteViews;
 
-import compat.core.app.AppUtils;
-import compat.core.app.NotificationActionCompat;
+import androidx.core.app.NotificationCompat;
+
 import compat.core.app.NotificationCompatUtils;
 
 import com.draritro.batterychargingslideshowfree.ui.SlideShowActivity;
@@ -103,8 +103,8 @@ public class SlideshowService extends Service
 
 
 
-            ArrayList<NotificationActionCompat> actions=new ArrayList();
-            ArrayList<NotificationActionCompat> invisibleActions=new ArrayList();
+            ArrayList<NotificationCompat.Action> actions=new ArrayList();
+            ArrayList<NotificationCompat.Action> invisibleActions=new ArrayList();
             Notification n=new Notification();
             n.when = System.currentTimeMillis();
             // -1 is AudioManager.STREAM_DEFAULT.
@@ -173,7 +173,7 @@ public class SlideshowService extends Service
                     .setUsesChronometer(false)
                     .setPriority(priority);
 
-            for (NotificationActionCompat action:actions)
+            for (NotificationCompat.Action action:actions)
             {
                 if (Build.VERSION.SDK_INT >= 20)
                 {
@@ -259,7 +259,7 @@ public class SlideshowService extends Service
                     for(int i=0;i < invisibleActions.size();i++)
                     {
                         String k=Integer.toString(i);
-                        final NotificationActionCompat action=(NotificationActionCompat) invisibleActions.get(i);
+                        final NotificationCompat.Action action=invisibleActions.get(i);
                         Object obj=NotificationCompatUtils.extrasLock;
                         final Bundle bundle4 = new Bundle();
                         bundle4.putInt("icon", 0);
@@ -375,7 +375,7 @@ public class SlideshowService extends Service
             {
 
                 nBuilt = b2.build();
-                Bundle bundle1 = AppUtils.getExtras(nBuilt);
+                Bundle bundle1 = NotificationCompat.getExtras(nBuilt);
                 Bundle bundle2 = new Bundle(extras);
                 // Keys the built notification already holds win; only new keys from extras are
                 // merged in.
@@ -390,7 +390,7 @@ public class SlideshowService extends Service
                 SparseArray<Bundle> bundle3 = NotificationCompatUtils.buildActionExtrasMap(actionExtrasList);
                 if (bundle3 != null)
                 {
-                    AppUtils.getExtras(nBuilt).putSparseParcelableArray("android.support.actionExtras", bundle3);
+                    NotificationCompat.getExtras(nBuilt).putSparseParcelableArray("android.support.actionExtras", bundle3);
                 }
                 nBuilt.contentView = mContentView;
                 nBuilt.bigContentView = mBigContentView;

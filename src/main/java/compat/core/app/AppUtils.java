@@ -1,13 +1,11 @@
 package compat.core.app;
 
-import android.app.Notification;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
-import android.os.Bundle;
 
 import com.draritro.batterychargingslideshowfree.SchedulingService;
 import com.draritro.batterychargingslideshowfree.SlideshowService;
@@ -32,9 +30,5 @@ public class AppUtils {
                 .build();
         jobScheduler.cancel(info.getId());
         jobScheduler.schedule(info);
-    }
-
-    public static Bundle getExtras(Notification notification) {
-        return notification.extras;
     }
 }

@@ -1,7 +1,0 @@
-package compat.core.app;
-
-/**
- * An action of the slideshow notification.
- */
-public class NotificationActionCompat {
-}
