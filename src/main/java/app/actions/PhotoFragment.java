@@ -72,8 +72,6 @@ public class PhotoFragment extends Fragment {
         isCharging = status == BatteryManager.BATTERY_STATUS_CHARGING ||
                 status == BatteryManager.BATTERY_STATUS_FULL;
 
-        int chargePlug = intent.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-
         levelText.setText("" + batteryLevel);
         float progress = ((float) batteryLevel / (float) 100);
         waveHelper = new WaveAnimator(waveView, progress);
@@ -117,7 +115,6 @@ public class PhotoFragment extends Fragment {
         Bundle args = getArguments();
         if (args != null) {
             imagePath = args.getString("imagePath", "");
-            int pageIndex = args.getInt("pageIndex", 0);
             File file = new File(imagePath);
 
             RequestBuilder<Drawable> transition = Glide.with(kenBurnsView)

@@ -9,14 +9,10 @@ import android.os.SystemClock;
 
 import compat.core.app.AppUtils;
 
-import java.util.Calendar;
-
 public class NetworkUpdatesReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        Calendar calendar = Calendar.getInstance();
-        calendar.setTimeInMillis(System.currentTimeMillis() + 20000);
         // ELAPSED_REALTIME_WAKEUP counts time since boot, so the alarm fires about 10 seconds from
         // now even if the wall clock changes.
         long timeInMillis = SystemClock.elapsedRealtime() + 10000;

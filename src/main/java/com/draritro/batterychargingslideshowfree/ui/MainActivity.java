@@ -149,11 +149,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         batteryLevel = this.getApplicationContext().registerReceiver(null, ifilter)
                 .getIntExtra(BatteryManager.EXTRA_LEVEL, -1);
 
-        Intent batteryStatus = this.getApplicationContext().registerReceiver(null, ifilter);
-
-        int status = batteryStatus.getIntExtra(BatteryManager.EXTRA_STATUS, -1);
-        int chargePlug = batteryStatus.getIntExtra(BatteryManager.EXTRA_PLUGGED, -1);
-
         batteryLevelText.setText("" + batteryLevel);
 
         waveAnimator = new WaveAnimator(waveView, (float) batteryLevel / 100);
@@ -238,10 +233,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         bottomSheetView = findViewById(R.id.bottom_sheet);
         bottomSheetView.setOnClickListener(this);
-        // get the bottom sheet view
-        View llBottomSheet = (View) bottomSheetView;
 
-        ViewGroup.LayoutParams layoutParams = llBottomSheet.getLayoutParams();
+        ViewGroup.LayoutParams layoutParams = bottomSheetView.getLayoutParams();
         if (!(layoutParams instanceof CoordinatorLayout.LayoutParams))
             throw new IllegalArgumentException("The view is not a child of CoordinatorLayout");
         CoordinatorLayout.LayoutParams params = (CoordinatorLayout.LayoutParams) layoutParams;
@@ -253,7 +246,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         bottomSheetBehavior.setState(BottomSheetBehavior.STATE_HIDDEN);
 
 
-        LinearLayout viewRating = llBottomSheet.findViewById(R.id.viewRating);
+        LinearLayout viewRating = bottomSheetView.findViewById(R.id.viewRating);
 
         int appOpenCounter = AppSession.preferences.getInt("appOpenCounter", 0);
         appOpenCounter++;

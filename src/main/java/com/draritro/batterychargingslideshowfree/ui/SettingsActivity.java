@@ -14,7 +14,6 @@ import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.app.AppCompatActivity;
 
 import app.charging.slideshow.ui.BasePreferenceActivity;
 import app.actions.CancelDialogListener;
@@ -67,7 +66,6 @@ public class SettingsActivity extends BasePreferenceActivity {
         clientImpl.startConnection(new SettingsBillingStateListener(this));
 
         Fragment fragment = new SettingsFragment();
-        AppCompatActivity parent = (AppCompatActivity) getParent();
         getFragmentManager().beginTransaction().replace(android.R.id.content, fragment).commit();
 
     }

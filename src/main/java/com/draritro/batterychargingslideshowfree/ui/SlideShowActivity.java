@@ -262,16 +262,15 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
 
             String path = slideList.get(currentIndex).path;
 
-            ArrayList<PhotoItem> iiList = slideList;
             File file = new File(path);
 
             if (!file.exists()) {
                 boolean foundInDb = false;
                 boolean foundInFile = false;
-                for (int i = 0; i < iiList.size(); i++) {
-                    if (iiList.get(i).path.equalsIgnoreCase(path))
+                for (int i = 0; i < slideList.size(); i++) {
+                    if (slideList.get(i).path.equalsIgnoreCase(path))
                         foundInDb = true;
-                    if (foundInDb && (file = new File(iiList.get(i).path)).exists()) {
+                    if (foundInDb && (file = new File(slideList.get(i).path)).exists()) {
                         currentIndex = i;
                         foundInFile = true;
                         break;
