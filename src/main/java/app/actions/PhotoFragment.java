@@ -73,7 +73,7 @@ public class PhotoFragment extends Fragment {
                 status == BatteryManager.BATTERY_STATUS_FULL;
 
         levelText.setText("" + batteryLevel);
-        float progress = ((float) batteryLevel / (float) 100);
+        float progress = ((float) batteryLevel / 100);
         waveHelper = new WaveAnimator(waveView, progress);
 
         if (AppSession.preferences.getBoolean(getString(R.string.key_show_wave), true)) {

@@ -135,7 +135,7 @@ public class SlideshowService extends Service
             Notification.Builder b2;
             if(Build.VERSION.SDK_INT>=26)
             {
-                b2 = new Notification.Builder((Context)context, channelId);
+                b2 = new Notification.Builder(context, channelId);
             }
             else
             {
@@ -155,8 +155,8 @@ public class SlideshowService extends Service
                         .setAutoCancel((n.flags & Notification.FLAG_AUTO_CANCEL) != 0)
                         .setDefaults(n.defaults)
                         .setContentTitle(mContentTitle)
-                        .setContentText((CharSequence)null)
-                        .setContentInfo((CharSequence)null)
+                        .setContentText(null)
+                        .setContentInfo(null)
                         .setContentIntent(null)
                         .setDeleteIntent(n.deleteIntent)
                         .setFullScreenIntent(null, (n.flags & Notification.FLAG_HIGH_PRIORITY) != 0)
@@ -169,7 +169,7 @@ public class SlideshowService extends Service
             if(Build.VERSION.SDK_INT < 21) {
                 b2.setSound(n.sound, n.audioStreamType);
             }
-            b2.setSubText((CharSequence)subText)
+            b2.setSubText(subText)
                     .setUsesChronometer(false)
                     .setPriority(priority);
 
@@ -230,7 +230,7 @@ public class SlideshowService extends Service
                 b2.setShowWhen(true);
                 if(Build.VERSION.SDK_INT<21 && !people.isEmpty())
                 {
-                    extras.putStringArray("android.people", (String[])people.toArray(new String[people.size()]));
+                    extras.putStringArray("android.people", people.toArray(new String[people.size()]));
                 }
             }
             if(Build.VERSION.SDK_INT>=20)

@@ -136,7 +136,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         batteryStatusText = findViewById(R.id.txtBatteryStatus);
         batteryLevelText = findViewById(R.id.txtBatteryLevel);
 
-        WaveView waveView = (WaveView) findViewById(R.id.wave);
+        WaveView waveView = findViewById(R.id.wave);
         waveView.setWaterLevelRatio(1.f);
         waveView.setBorder(waveAmplitude, waveColor);
         waveView.setShapeType(WaveView.ShapeType.CIRCLE);
@@ -196,7 +196,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //sync the toggle icon with the drawer state
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //hide the unlock item once the app is unlocked
@@ -289,7 +289,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             // Instantiate an AdView view
             bannerAd = new AdView(this, getString(R.string.fb_ad_banner_ad), AdSize.BANNER_HEIGHT_50);
 
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(bannerAd);
 
             bannerAd.loadAd();
@@ -428,7 +428,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(Gravity.START)) {
             drawer.closeDrawer(Gravity.START);
         } else {

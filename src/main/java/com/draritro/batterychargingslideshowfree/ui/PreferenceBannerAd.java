@@ -29,7 +29,7 @@ public class PreferenceBannerAd extends Preference {
         View view = super.onCreateView(parent);
         Activity activity = (Activity) getContext();
         AdView adView = new AdView(activity, activity.getString(R.string.fb_ad_banner_ad), AdSize.BANNER_HEIGHT_50);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container);
         adContainer.addView(adView);
         if(!g.e0())
             adView.loadAd();

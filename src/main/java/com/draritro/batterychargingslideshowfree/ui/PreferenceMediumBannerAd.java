@@ -30,7 +30,7 @@ public class PreferenceMediumBannerAd extends Preference {
         View view = super.onCreateView(parent);
         Activity activity = (Activity) getContext();
         AdView adView = new AdView(activity, activity.getString(R.string.fb_ad_medium_ad), AdSize.RECTANGLE_HEIGHT_250);
-        LinearLayout adContainer = (LinearLayout) view.findViewById(R.id.banner_container2);
+        LinearLayout adContainer = view.findViewById(R.id.banner_container2);
         adContainer.addView(adView);
         if(!g.e0())
             adView.loadAd();

@@ -98,7 +98,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
         if (slideList.size() == 0)
             finish();
 
-        viewPager = (ViewPager) findViewById(R.id.viewPager);
+        viewPager = findViewById(R.id.viewPager);
         pagerAdapter = new SlidePagerAdapter(getSupportFragmentManager());
 
         int imageOrder = AppSession.preferences.getInt(getString(R.string.key_image_order), 0);
@@ -149,7 +149,7 @@ public class SlideShowActivity extends AppCompatActivity implements View.OnClick
 
         if (!g.e0()) {
             adView = new AdView(SlideShowActivity.this, getString(R.string.fb_ad_banner_ad), AdSize.BANNER_HEIGHT_50);
-            LinearLayout adContainer = (LinearLayout) findViewById(R.id.banner_container);
+            LinearLayout adContainer = findViewById(R.id.banner_container);
             adContainer.addView(adView);
             adView.loadAd();
         }
