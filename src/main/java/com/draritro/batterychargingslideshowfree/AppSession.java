@@ -1,6 +1,7 @@
 package com.draritro.batterychargingslideshowfree;
 
 import android.app.Application;
+import android.app.Notification;
 import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -26,13 +27,13 @@ public class AppSession extends Application
         preferences = PreferenceManager.getDefaultSharedPreferences(appContext = this.getApplicationContext());
         if(Build.VERSION.SDK_INT >= 26)
         {
-            // Importance 3 is IMPORTANCE_DEFAULT. This id must match the channelId that
+            // This id must match the channelId that
             // SlideshowService posts its foreground notification to.
-            NotificationChannel notificationchannel = new NotificationChannel("com.sampledev.batterychargingslideshowfree.notification", "CHARGING SLIDESHOW CHANNEL", 3);
+            NotificationChannel notificationchannel = new NotificationChannel("com.sampledev.batterychargingslideshowfree.notification", "CHARGING SLIDESHOW CHANNEL", NotificationManager.IMPORTANCE_DEFAULT);
             // From API 26 the channel decides lights, vibration and sound, so they are switched
             // off here rather than per notification.
             notificationchannel.enableLights(false);
-            notificationchannel.setLockscreenVisibility(1);
+            notificationchannel.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
             notificationchannel.enableVibration(false);
             notificationchannel.setSound(null, null);
             // The manager is kept in a shared static field and is only looked up when it is not

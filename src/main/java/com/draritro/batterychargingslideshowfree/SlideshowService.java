@@ -46,10 +46,9 @@ public class SlideshowService extends Service
             if(intent.getAction().equals("android.intent.action.ACTION_POWER_CONNECTED"))
             {
                 Intent intent1 = new Intent(getApplicationContext(), SlideShowActivity.class);
-                // 0x10008000 is FLAG_ACTIVITY_NEW_TASK (0x10000000) plus FLAG_ACTIVITY_CLEAR_TASK
-                // (0x00008000). NEW_TASK is required when starting an activity from a service
+                // NEW_TASK is required when starting an activity from a service
                 // context, and CLEAR_TASK replaces any existing slideshow task.
-                intent1.addFlags(0x10008000);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                 startActivity(intent1);
             } else
             if(intent.getAction().equals("android.intent.action.ACTION_POWER_DISCONNECTED"));
@@ -107,8 +106,7 @@ public class SlideshowService extends Service
             ArrayList<NotificationCompat.Action> invisibleActions=new ArrayList();
             Notification n=new Notification();
             n.when = System.currentTimeMillis();
-            // -1 is AudioManager.STREAM_DEFAULT.
-            n.audioStreamType = -1;
+            n.audioStreamType = Notification.STREAM_DEFAULT;
             final ArrayList<String> people=new ArrayList<>();
 
             // Every notification needs a valid small icon; without one the foreground notification
@@ -244,7 +242,7 @@ public class SlideshowService extends Service
             RemoteViews remoteViewsCompact=null;
             if(Build.VERSION.SDK_INT>=21)
             {
-                b2.setCategory(null).setColor(0).setVisibility(0)
+                b2.setCategory(null).setColor(Notification.COLOR_DEFAULT).setVisibility(Notification.VISIBILITY_PRIVATE)
                         .setPublicVersion(null)
                         .setSound(n.sound, n.audioAttributes);
                 for (String person:people)
@@ -311,7 +309,7 @@ public class SlideshowService extends Service
                 b2.setBadgeIconType(Notification.BADGE_ICON_NONE)
                         .setShortcutId(null)
                         .setTimeoutAfter(0)
-                        .setGroupAlertBehavior(0);
+                        .setGroupAlertBehavior(Notification.GROUP_ALERT_ALL);
 
                 // On a channel, sound, lights and vibration come from the channel, so the
                 // per-notification values and defaults are cleared.

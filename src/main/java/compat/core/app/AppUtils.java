@@ -1,5 +1,6 @@
 package compat.core.app;
 
+import android.app.AlarmManager;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
 import android.content.ComponentName;
@@ -24,7 +25,7 @@ public class AppUtils {
         }
         JobScheduler jobScheduler = (JobScheduler) context.getSystemService(Context.JOB_SCHEDULER_SERVICE);
         JobInfo info = new JobInfo.Builder(1, new ComponentName(context, SchedulingService.class))
-                .setPeriodic(86400000)
+                .setPeriodic(AlarmManager.INTERVAL_DAY)
                 .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NOT_ROAMING)
                 .setPersisted(true)
                 .build();

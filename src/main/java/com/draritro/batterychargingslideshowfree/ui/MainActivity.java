@@ -1,6 +1,7 @@
 package com.draritro.batterychargingslideshowfree.ui;
 
 import android.Manifest;
+import android.app.AlarmManager;
 import android.app.Dialog;
 import android.app.job.JobInfo;
 import android.app.job.JobScheduler;
@@ -217,7 +218,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             JobScheduler jobScheduler = (JobScheduler) mContext.getSystemService(Context.JOB_SCHEDULER_SERVICE);
             ComponentName componentName = new ComponentName(mContext, SchedulingService.class);
             JobInfo info = new JobInfo.Builder(1, componentName)
-                    .setPeriodic(86400000)
+                    .setPeriodic(AlarmManager.INTERVAL_DAY)
                     .setRequiredNetworkType(JobInfo.NETWORK_TYPE_NOT_ROAMING)
                     .setPersisted(true)
                     .build();
